@@ -13,6 +13,7 @@ class UpgradeDialog : DialogFragment() {
     companion object {
         fun mkdialog(packageId: String): DialogFragment {
             val f = UpgradeDialog()
+            f.isCancelable = false
             // Maps com.android.webview to the Google WebView listing; any other package name goes
             // into the link unchanged.
             val id = if (packageId == "com.android.webview") {
