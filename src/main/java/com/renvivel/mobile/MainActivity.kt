@@ -39,8 +39,8 @@ class MainActivity : BridgeActivity() {
         val (versionString) = match.destructured
         val version : Int = versionString.toInt()
 
-        // A Chrome major version below 64 in the WebView triggers the upgrade prompt.
-        if(version < 64){
+        // A Chrome major version below 64 in the WebView triggers the upgrade prompt, unless it is already shown.
+        if(version < 64 && supportFragmentManager.findFragmentByTag("upgrade") == null){
             Log.d(
                 "WebViewVersionCheck", "got version $versionString from UA: $ua"
             )
