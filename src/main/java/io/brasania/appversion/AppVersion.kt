@@ -13,8 +13,6 @@ class AppVersion : Plugin() {
     @PluginMethod(returnType = PluginMethod.RETURN_CALLBACK)
     @Throws(PackageManager.NameNotFoundException::class)
     fun getVersion(call: PluginCall) {
-        val context = context
-
         val ret = JSObject()
         // Queries this app's own package with no extra flags; versionName is the manifest's
         // version string.
