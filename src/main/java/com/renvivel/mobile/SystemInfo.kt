@@ -35,11 +35,11 @@ data class SystemInfo(
         fun fromBuild(): SystemInfo {
             // Throws if the os.version property is absent. Joined with the incremental build, e.g.
             // "4.14.186" and "1234" give "4.14.186 1234".
-            val x = System.getProperty("os.version")!!
+            val osVersion = System.getProperty("os.version")!!
             // Arguments are positional and most are Strings, so a reordering still compiles but
             // fills the wrong fields.
             return SystemInfo(
-                (x + " " + Build.VERSION.INCREMENTAL),
+                (osVersion + " " + Build.VERSION.INCREMENTAL),
                 Build.VERSION.SDK_INT,
                 Build.DEVICE,
                 Build.MODEL,
