@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.webkit.WebViewCompat
@@ -15,14 +14,13 @@ import io.brasania.appversion.AppVersion
 class MainActivity : BridgeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val w: Window = window
         // From API 23 no flag is added here; older versions get a translucent status bar instead
         // of a coloured one.
-        w.addFlags(if (Build.VERSION.SDK_INT > 22) 0 else WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-        w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        w.statusBarColor = -16647
+        window.addFlags(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 0 else WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = -16647
         // Dark status bar icons exist only from API 23, so older versions keep the default.
-        w.decorView.systemUiVisibility = if (Build.VERSION.SDK_INT > 22) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
+        window.decorView.systemUiVisibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0
 
         // register plugins
         this.init(savedInstanceState, ArrayList(listOf(
